@@ -1,0 +1,88 @@
+package com.ixrarel.makeup_require;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import net.tsz.afinal.FinalBitmap;
+
+/**
+ * Shows the image whose URL arrives in the "thepathone" extra, loaded over the network through
+ * Utils.
+ */
+public class IchnographyActivity extends Activity {
+	 String path;
+		float scaleWidth;
+		float scaleHeight;
+		Bitmap map;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 禁止头标题
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.ichnography);
+		ActivityManager.getInstance().addActivity(this);
+		Toast.makeText(getApplicationContext(), "正在加载中", Toast.LENGTH_LONG).show();
+		// 找到图片显示控件
+		img=(ImageView)findViewById(R.id.img);
+        // 取得图片地址
+		Intent in=this.getIntent();
+		 path=in.getStringExtra("thepathone");
+		 URL paths = null;
+		 // A missing or malformed URL leaves paths null, and null is still passed on to
+		 // Utils.onLoadImage.
+		 try {
+			paths = new URL(path);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		 //从网络加载图片
+		 Utils.onLoadImage(paths,
+					new Utils.OnLoadImageListener() {
+						@Override
+						public void OnLoadImage(Bitmap bitmap,
+								String bitmapPath) {
+							// A null bitmap leaves the view empty and map unset.
+							if (bitmap != null) { 
+								img.setImageBitmap(bitmap);
+							    IchnographyActivity.this.map=bitmap;
+							}
+						}
+					});
+	  }
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+	
+	private ImageView img;
+	FinalBitmap bitmap;
+     boolean num=false;
+    int h;
+	/**
+	 * Recycles on every pause, including a move to the background, so this bitmap must not be
+	 * drawn again after resuming.
+	 */
+	@Override
+	protected void onPause() {
+		// 离开页面时回收bitmap
+		if(map!=null)
+		{
+		 map.recycle();
+		 System.out.println("succeess");
+		}
+		super.onPause();
+		
+	}
+}

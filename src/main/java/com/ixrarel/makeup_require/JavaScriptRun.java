@@ -1,0 +1,97 @@
+package com.ixrarel.makeup_require;
+
+import android.webkit.JavascriptInterface;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Page-script bridge; results land in static fields, so only the most recently parsed page is
+ * kept.
+ */
+public class JavaScriptRun {
+
+	/**
+	 * Parsing runs on a new thread and this call returns at once; the static fields are filled
+	 * later, with no signal when they are done.
+	 */
+	@JavascriptInterface
+    public void showSource(String html)
+    {
+		readmessage(html);//调用最关键的信息匹配方法，从而可以精品匹配
+    }
+    private void readmessage(final String html)
+    {
+    	new Thread(){public void run(){
+			Document doc = Jsoup.parse(html);
+			Element singerListDiv = doc.
+					getElementsByAttributeValue("class", "dzpzmain").first();
+			Element singerListDivtwo = doc.
+					getElementsByAttributeValue("class", "dzpzmore").first();
+			Element singerListDivthree = doc.
+					getElementsByAttributeValue("class", "dzpztypes").first();
+			Element singerListDivfour = doc.
+					getElementsByAttributeValue("class", "dzpznr").first();
+			
+			// timeget and addressget read the same h6 elements of dzpztypes and differ only in how
+			// they are cut.
+			Elements nameget=singerListDiv.getElementsByTag("h1");//匹配名字
+			Elements numberget=singerListDiv.getElementsByTag("h2");//匹配批准文号
+			Elements timeget=singerListDivthree.getElementsByTag("h6");//匹配备案时间
+			Elements companyget=singerListDiv.getElementsByTag("h3");//匹配公司名称
+			Elements addressget=singerListDivthree.getElementsByTag("h6");//匹配公司地址
+			
+			pictureone = singerListDivtwo.html();//原图片字符串
+			
+		   	getIchnography(pictureone);
+		   	getTheIsometric(pictureone);
+			// Keeps text from "备案日期" up to the first "生"; both must be present, with "生" after it,
+			// or substring throws.
+			time=timeget.text().substring(timeget.text().indexOf("备案日期"),timeget.text().indexOf("生"));
+			name=nameget.text();
+			number=numberget.text();
+			company=companyget.text();
+			// Keeps everything from the address label to the end.
+			address=addressget.text().substring(addressget.text().indexOf("生产企业地址"));//去除公司地址前较长的多余空格和标识
+			String abcd=singerListDivfour.text();
+			// Text from the first "成" up to the first "说".
+			made=abcd.substring(abcd.indexOf("成"),abcd.indexOf("说"));
+			System.out.println(name);
+			}
+
+			// Searches after the 产品包装立体图 label and turns each "&amp;" into "&". For example
+			// "?a=1&amp;fid=2&amp;ssid=3||" becomes "?a=1&fid=2&ssid=3||".
+			private void getTheIsometric(String pictureone) {
+		    	String aaa=pictureone.substring(pictureone.indexOf("产品包装立体图"));
+		    	String aaaa=aaa.substring(aaa.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(aaa.indexOf("amp;fid")));//第一部分的图片
+		    	String aaab=aaa.substring(aaa.indexOf("fid"),(aaa.indexOf("amp;ssid")));//第二部分的图片
+		    	String aaac=aaa.substring(aaa.indexOf("ssid"),(aaa.indexOf("||")));//第三部分的图片
+		    	thepicturetwopath=aaaa+aaab+aaac+"||";//将3部分图片合并为一个图片
+				 System.out.println(thepicturetwopath);
+			}
+			// Same rebuild as getTheIsometric, but taken from the first link in the block.
+			private void getIchnography(String pictureone) {
+				String newStr = pictureone.substring(pictureone.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(pictureone.indexOf("||")));//第一部分匹配
+				String newStrtwo=newStr+"||";//配置result
+				String one=newStrtwo.substring(newStrtwo.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(newStrtwo.indexOf("amp;fid")));//第一部分的图片
+ 				String two=newStrtwo.substring(newStrtwo.indexOf("fid"),(newStrtwo.indexOf("amp;ssid")));//第二部分的图片
+ 				String three=newStrtwo.substring(newStrtwo.indexOf("ssid"),(newStrtwo.indexOf("||")));//第三部分的图片
+ 				thepicturepath=one+two+three+"||";//将3部分图片合并为一个图片
+ 				 System.out.println("picturetwo:"+thepicturepath);
+			}
+    	}.start();
+    	
+    }
+    static String pictureone;
+	static String time;
+    static String thepicturepath;//Ichnography
+    static String thepicturetwopath;//立体图
+	static String name;
+	static String number;
+	static String company;
+	static String address;
+	static String made;
+	static String picturetwo;
+}
