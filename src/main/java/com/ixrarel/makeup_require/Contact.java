@@ -9,8 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 /**
- * Back button only; onCreate calls exit() on the shared ActivityManager instead of registering
- * this screen.
+ * Back button only; onCreate registers this screen with the shared ActivityManager.
  */
 public class Contact  extends Activity implements OnClickListener{
 
@@ -21,7 +20,7 @@ public class Contact  extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.contact);
-		ActivityManager.getInstance().exit();
+		ActivityManager.getInstance().addActivity(this);
 		gobackback=(Button)findViewById(R.id.gobackback);
 		gobackback.setOnClickListener(this);
 	}

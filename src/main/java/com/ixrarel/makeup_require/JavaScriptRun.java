@@ -65,7 +65,7 @@ public class JavaScriptRun {
 			// "?a=1&amp;fid=2&amp;ssid=3||" becomes "?a=1&fid=2&ssid=3||".
 			private void getTheIsometric(String pictureone) {
 		    	String aaa=pictureone.substring(pictureone.indexOf("产品包装立体图"));
-		    	String aaaa=aaa.substring(aaa.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(aaa.indexOf("amp;fid")));//第一部分的图片
+		    	String aaaa=aaa.substring(aaa.indexOf(BuildConfig.RECORD_SERVICE+"/download.do?"),(aaa.indexOf("amp;fid")));//第一部分的图片
 		    	String aaab=aaa.substring(aaa.indexOf("fid"),(aaa.indexOf("amp;ssid")));//第二部分的图片
 		    	String aaac=aaa.substring(aaa.indexOf("ssid"),(aaa.indexOf("||")));//第三部分的图片
 		    	thepicturetwopath=aaaa+aaab+aaac+"||";//将3部分图片合并为一个图片
@@ -73,9 +73,9 @@ public class JavaScriptRun {
 			}
 			// Same rebuild as getTheIsometric, but taken from the first link in the block.
 			private void getIchnography(String pictureone) {
-				String newStr = pictureone.substring(pictureone.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(pictureone.indexOf("||")));//第一部分匹配
+				String newStr = pictureone.substring(pictureone.indexOf(BuildConfig.RECORD_SERVICE+"/download.do?"),(pictureone.indexOf("||")));//第一部分匹配
 				String newStrtwo=newStr+"||";//配置result
-				String one=newStrtwo.substring(newStrtwo.indexOf("http://125.35.6.80:8080/ftba/itownet/download.do?"),(newStrtwo.indexOf("amp;fid")));//第一部分的图片
+				String one=newStrtwo.substring(newStrtwo.indexOf(BuildConfig.RECORD_SERVICE+"/download.do?"),(newStrtwo.indexOf("amp;fid")));//第一部分的图片
  				String two=newStrtwo.substring(newStrtwo.indexOf("fid"),(newStrtwo.indexOf("amp;ssid")));//第二部分的图片
  				String three=newStrtwo.substring(newStrtwo.indexOf("ssid"),(newStrtwo.indexOf("||")));//第三部分的图片
  				thepicturepath=one+two+three+"||";//将3部分图片合并为一个图片

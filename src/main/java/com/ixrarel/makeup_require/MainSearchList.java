@@ -69,9 +69,9 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 	int searchId;
 	String newprocessid;
 	boolean status;
-	String url="http://125.35.6.80:8080/ftba/itownet/fwAction.do?method=getBaNewInfoPage";
+	String url=BuildConfig.RECORD_SERVICE+"/fwAction.do?method=getBaNewInfoPage";
 	List<Map<String, Object>> listprocess= new ArrayList<Map<String,Object>>();
-	String listurl="http://125.35.6.80:8080/ftba/itownet/fwAction.do?method=getBaInfo";
+	String listurl=BuildConfig.RECORD_SERVICE+"/fwAction.do?method=getBaInfo";
 	
 	
 	

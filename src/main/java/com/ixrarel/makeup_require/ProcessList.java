@@ -43,7 +43,7 @@ public class ProcessList extends Activity implements View.OnClickListener{
 	String processid;
 	String url;
 	//查看图片的API接口
-	String pictureurl="http://125.35.6.80:8080/ftba/itownet/fwAction.do?method=getAttachmentCpbz";
+	String pictureurl=BuildConfig.RECORD_SERVICE+"/fwAction.do?method=getAttachmentCpbz";
 	String processInfo;
 	//设置2个URL
 	String ichnographyurl;
@@ -205,13 +205,13 @@ public class ProcessList extends Activity implements View.OnClickListener{
 					JSONObject ichnogrephyurl=pictureurllist.optJSONObject(1);
 					String ichnogrephyone = ichnogrephyurl.getString("id");
 					String isometricurlone = producturlone.getString("id");
-					ichnographyurl="http://125.35.6.80:8080/ftba/itownet/download.do"
+					ichnographyurl=BuildConfig.RECORD_SERVICE+"/download.do"
 							+ "?method=downloadFile"
 							+ "&fid="+
 							ichnogrephyone +
 							"&ssid="+
 							ssid;
-					isometricurl="http://125.35.6.80:8080/ftba/itownet/download.do"
+					isometricurl=BuildConfig.RECORD_SERVICE+"/download.do"
 							+ "?method=downloadFile"
 							+ "&fid="+
 							isometricurlone +

@@ -47,7 +47,7 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 	String processid;//记录编号
 	int searchId;//记录点击item的ID  是第几个
 	WebView web;
-	String url = "http://125.35.6.80:8080/ftba/itownet/fwAction.do?method=getBaNewInfoPage";//进行搜索的网址
+	String url = BuildConfig.RECORD_SERVICE+"/fwAction.do?method=getBaNewInfoPage";//进行搜索的网址
 	String searchtext;
 	ProgressDialog MyDialog;
 	HttpClient client;
@@ -178,7 +178,7 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 	}
 	//查询产品数据
 	private void productNameActivity(String searchProcessIdtwo) {
-		String urltwo = "http://125.35.6.80:8080/ftba/itownet/hzp_ba/fw/pz.jsp?processid="
+		String urltwo = BuildConfig.RECORD_SERVICE+"/hzp_ba/fw/pz.jsp?processid="
 				+ searchProcessIdtwo + "&nid=" +searchProcessIdtwo;
 		System.out.println(urltwo);
 		web = (WebView)findViewById(R.id.web);

@@ -8,16 +8,16 @@ import java.util.List;
 //统一管理tabbar下所有activity的单例对象
 
 
-public class TabActivityManager {
+public class ActivityManager {
 
-	private static TabActivityManager instance;
-	private TabActivityManager(){
+	private static ActivityManager instance;
+	private ActivityManager(){
 		
 	}
 	private List<Activity>activityList = new LinkedList<Activity>();
-	public static TabActivityManager getInstance(){
+	public static ActivityManager getInstance(){
 		if(instance == null){
-			instance=new TabActivityManager();
+			instance=new ActivityManager();
 		}
 		return instance;
 	}
