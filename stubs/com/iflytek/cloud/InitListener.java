@@ -1,6 +1,5 @@
-// Stand-in for the cloud speech recogniser's SDK: told when the recogniser is ready.
+// Stand-in for the cloud speech recogniser's SDK: the type of createRecognizer's listener.
 package com.iflytek.cloud;
 
 public interface InitListener {
-	void onInit(int code);
 }

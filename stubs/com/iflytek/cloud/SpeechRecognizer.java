@@ -33,7 +33,7 @@ public class SpeechRecognizer {
 		handler.post(new Runnable() {
 			public void run() {
 				if (heard.isEmpty()) {
-					listener.onError(new SpeechError(10118, "no speech"));
+					listener.onError(new SpeechError("no speech"));
 					return;
 				}
 				listener.onBeginOfSpeech();
@@ -44,7 +44,7 @@ public class SpeechRecognizer {
 					}
 					listener.onResult(new RecognizerResult(new JSONObject().put("ws", ws).toString()), true);
 				} catch (JSONException e) {
-					listener.onError(new SpeechError(10109, e.getMessage()));
+					listener.onError(new SpeechError(e.getMessage()));
 				}
 				listener.onEndOfSpeech();
 			}

@@ -45,7 +45,7 @@ public class BarcodeTest {
 	}
 
 	/** Posts the form the screen built to the barcode service and waits out its 10 s. */
-	static void lookUp(Activity screen, WebView web, String url, String form) throws Exception {
+	static void lookUp(WebView web, String url, String form) throws Exception {
 		Phone.loadPage(web, url, EncodingUtils.getBytes(form, "gb2312"));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -56,7 +56,7 @@ public class BarcodeTest {
 		ZxingInput input = Robolectric.buildActivity(ZxingInput.class).setup().get();
 		((EditText) input.findViewById(R.id.ed2)).setText("6923456789012");
 		input.findViewById(R.id.sure).performClick();
-		lookUp(input, input.web, input.url, input.newurl);
+		lookUp(input.web, input.url, input.newurl);
 		assertEquals("青瓜补水面膜", Phone.next(input, ZxingMainSearchList.class).searchname.trim());
 		input.findViewById(R.id.gono).performClick();
 		Phone.next(input, TabBar.class);
@@ -71,7 +71,7 @@ public class BarcodeTest {
 		assertEquals("请输入有效的13位序列号", ShadowToast.getTextOfLatestToast());
 		field.setText("6900000000000");
 		input.findViewById(R.id.sure).performClick();
-		lookUp(input, input.web, input.url, input.newurl);
+		lookUp(input.web, input.url, input.newurl);
 		assertEquals("你输入的产品未在物品编码中心备案", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(input).getNextStartedActivity());
 	}
@@ -95,7 +95,7 @@ public class BarcodeTest {
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		shadowOf(tabBar).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-		lookUp(tabBar, tabBar.web, tabBar.url, tabBar.newurl);
+		lookUp(tabBar.web, tabBar.url, tabBar.newurl);
 		assertEquals("玫瑰保湿护肤霜", Phone.next(tabBar, ZxingMainSearchList.class).searchname.trim());
 		System.clearProperty("camera.frame");
 	}
