@@ -26,7 +26,7 @@ import recordservice.RecordService;
 public class Phone {
 	static RecordService service;
 
-	/** Starts the record-service stand-in once and points the app's settings at it. */
+	/** Starts the record-service stand-in once, points the app's settings at it and logs everyone out. */
 	static void services() throws IOException {
 		if (service == null) {
 			service = new RecordService(0);
