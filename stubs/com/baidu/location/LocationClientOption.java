@@ -1,24 +1,19 @@
-// Stand-in for the location service's SDK (a device): the options the app sets.
+// Stand-in for the location service's SDK (a device): the options the app sets. Only whether
+// an address is wanted changes what the stand-in reports.
 package com.baidu.location;
 
 public class LocationClientOption {
 	public enum LocationMode { Hight_Accuracy }
 
-	LocationMode mode;
-	String coorType;
-	int scanSpan;
 	boolean needAddress;
 
 	public void setLocationMode(LocationMode mode) {
-		this.mode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {

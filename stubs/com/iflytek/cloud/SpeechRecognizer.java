@@ -12,11 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
-	private final Map<String, String> parameters = new HashMap<String, String>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
@@ -24,7 +20,6 @@ public class SpeechRecognizer {
 	}
 
 	public boolean setParameter(String key, String value) {
-		parameters.put(key, value);
 		return true;
 	}
 
