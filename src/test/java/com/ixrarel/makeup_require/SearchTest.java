@@ -1,7 +1,6 @@
 package com.ixrarel.makeup_require;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,12 +37,16 @@ public class SearchTest {
 		Phone.services();
 	}
 
-	/** A preset keyword's results, shown after the 4 s wait. */
-	static MainSearchList results(int preset, int rows) throws Exception {
-		MainSearch search = Robolectric.buildActivity(MainSearch.class).setup().get();
-		search.findViewById(preset).performClick();
-		MainSearchList list = Phone.next(search, MainSearchList.class);
-		Phone.settle(() -> list.listprocess.size() == rows);
+	/**
+	 * A preset keyword's results, shown after the 4 s wait. The screen gets the intent that
+	 * MainSearch's preset button gives (AppTest); MainSearch itself is left out, as its field's
+	 * first focus under Robolectric would open the input screen at an unforeseen time.
+	 */
+	static MainSearchList results(String keyword, int rows) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSearchList.class).putExtra("searchtext", keyword);
+		MainSearchList list = Robolectric.buildActivity(MainSearchList.class, intent).setup().get();
+		Phone.settle(() -> !list.MyDialog.isShowing());
+		assertEquals(rows, list.listprocess.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		return list;
 	}
@@ -55,7 +57,7 @@ public class SearchTest {
 
 	@Test
 	public void presetKeywordListsItsRecordsAndSearchesAgainFromTheField() throws Exception {
-		MainSearchList list = results(R.id.btn3, 2);
+		MainSearchList list = results("面膜", 2);
 		ListView rows = list.findViewById(R.id.list1);
 		assertEquals(2, rows.getAdapter().getCount());
 		Map<?, ?> row = (Map<?, ?>) rows.getAdapter().getItem(1);
@@ -77,7 +79,7 @@ public class SearchTest {
 
 	@Test
 	public void keywordWithoutRecordsGoesBackToTheInputScreen() throws Exception {
-		MainSearchList list = results(R.id.btn6, 0);
+		MainSearchList list = results("口红", 0);
 		assertTrue(ShadowToast.showedToast("您输入的产品名字未备案或不存在"));
 		Phone.next(list, MainSearchListNew.class);
 	}
@@ -87,7 +89,7 @@ public class SearchTest {
 		int port = URI.create(Phone.service.recordService()).getPort();
 		Phone.service.stop();
 		try {
-			MainSearchList list = results(R.id.btn1, 0);
+			MainSearchList list = results("护肤霜", 0);
 			assertTrue(ShadowToast.showedToast("你的网络状态不佳，请确认好网络问题"));
 			Phone.next(list, MainSearchListNew.class);
 		} finally {
@@ -97,7 +99,7 @@ public class SearchTest {
 
 	@Test
 	public void tappedResultShowsTheRecordAndItsPictures() throws Exception {
-		MainSearchList list = results(R.id.btn3, 2);
+		MainSearchList list = results("面膜", 2);
 		ListView rows = list.findViewById(R.id.list1);
 		shadowOf(rows).performItemClick(0);
 		Phone.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
