@@ -20,9 +20,10 @@ private void readprocessInfo(final String html) {
 			getElementsByAttributeValue("id", "outter").first();
 	Element nameget = doc.
 			getElementsByAttributeValue("class", "result").first();
-		// An empty "outter" element means no result; name keeps its previous value.
+		// An empty "outter" element means no result; name is cleared.
 		if(namegettwo.text().equals(""))
 		{
+			name=null;
 			System.out.println("caonima");
 		}
 		else{

@@ -69,6 +69,10 @@ public class BarcodeTest {
 		field.setText("69234567");
 		input.findViewById(R.id.sure).performClick();
 		assertEquals("请输入有效的13位序列号", ShadowToast.getTextOfLatestToast());
+		field.setText("6945678901232");
+		input.findViewById(R.id.sure).performClick();
+		lookUp(input.web, input.url, input.newurl);
+		assertEquals("绿茶洁面乳", Phone.next(input, ZxingMainSearchList.class).searchname.trim());
 		field.setText("6900000000000");
 		input.findViewById(R.id.sure).performClick();
 		lookUp(input.web, input.url, input.newurl);
