@@ -151,18 +151,19 @@ public class GetPassWord extends Activity implements OnClickListener {
 			 if(status==3)
 			 {
 				//并且把新密码写进数据库
-				  getTheNewPass();
+				  if(getTheNewPass()){
 				  Intent intab=new Intent(GetPassWord.this,PersonGoList.class);
 				  startActivity(intab); 
+				  }
 			 }
 			break;
 		}
 	}
 	/**
-	 * Needs at least six characters; shorter input only shows a toast and leaves the table
-	 * unchanged.
+	 * Needs at least six characters; shorter input only shows a toast, leaves the table
+	 * unchanged and returns false.
 	 */
-	private void getTheNewPass() {
+	private boolean getTheNewPass() {
 		if(inputpassword.getText().length()>=6)
 		{
 		String newpassword=inputpassword.getText().toString();
@@ -175,7 +176,7 @@ public class GetPassWord extends Activity implements OnClickListener {
 		 String texttwo=cursor.getString(cursor.getColumnIndex("name"));
 			ContentValues values1 = new ContentValues();
 		    values1.put("name", texttwo);
-			values1.put("pass", newpassword);
+			values1.put("pass", MySqlHelp.hash(texttwo, newpassword));
 			// Updates every row whose name equals the account name; name is written back
 			// unchanged.
 			db.update("username", values1, "name=?",
@@ -183,10 +184,12 @@ public class GetPassWord extends Activity implements OnClickListener {
 			cursor.close();
 			msh.close();
 			db.close();
+			return true;
 		}
 		else
 		{
 			Toast.makeText(getApplicationContext(), "新密码需要6位以上", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 	}
 	/**
@@ -273,10 +276,11 @@ public class GetPassWord extends Activity implements OnClickListener {
 		 int radom=a*1000+b*100+c*10+d;
 		 realtext=radom+"";
 		 String radomm="你好，欢迎注册化妆品查询APP，你所收到的验证码是："+radom;
-		 // The first tick, one second from now, makes the button unclickable, so only one
-		 // countdown runs at a time.
+		 // The button is unclickable from now until the countdown ends, so only one countdown
+		 // runs at a time.
 		 Message message = handler.obtainMessage(1);  
          handler.sendMessageDelayed(message, 1000);
+		 passwordclear.setClickable(false);
 		 //直接发送短信
 		 SmsManager sms=SmsManager.getDefault();
 		 // Sent straight to the matched account name, with no sent or delivery callbacks.

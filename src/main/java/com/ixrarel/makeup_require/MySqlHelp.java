@@ -4,6 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.math.BigInteger;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class MySqlHelp extends SQLiteOpenHelper {
 
 	public MySqlHelp(Context context, String name, SQLiteDatabase.CursorFactory factory,
@@ -23,6 +28,16 @@ public class MySqlHelp extends SQLiteOpenHelper {
 		db.execSQL(sql);
 		db.execSQL(sqltwo);
 		db.execSQL(sqlthree);
+	}
+
+	/** What a password is kept as: its PBKDF2 key, salted with the account name, in hex. */
+	public static String hash(String name, String password) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("makeup_require:" + name).getBytes("UTF-8"), 10000, 256);
+			return new BigInteger(1, SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded()).toString(16);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override

@@ -28,6 +28,8 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 	boolean success = false;
 	String personname;
 	static boolean ismanager;
+	// the manager command is kept only as its hash
+	static final String MANAGER = "ce352cb24c40769960d5f0520846c51e01fa28175c8ba661108637e24d3e4619";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (inputpass.getText().toString().equals("i am manager")) {
+				if (MySqlHelp.hash("manager", inputpass.getText().toString()).equals(MANAGER)) {
 					Intent intabb = new Intent(PersonGoList.this, TabBar.class);
 					PersonGoList.ismanager = true;
 					startActivity(intabb);
@@ -117,13 +119,13 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 		String name = named.getText().toString();
 		String passwords = password.getText().toString();
 		db = msh.getWritableDatabase();
-		cursor = db.query("username", null, null, null, null, null, null);
+		cursor = db.query("username", null, "name=?", new String[] { name }, null, null, null);
 		String[] ss = new String[cursor.getCount()];
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
 			String texttwo = cursor.getString(cursor.getColumnIndex("name"));
 			String textone = cursor.getString(cursor.getColumnIndex("pass"));
-			if (name.equals(texttwo) && passwords.equals(textone)) {
+			if (name.equals(texttwo) && MySqlHelp.hash(name, passwords).equals(textone)) {
 				success = true;
 				personname = texttwo;
 			}

@@ -95,6 +95,10 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.getradom:
+				if(named.getText().length()<3){
+					Toast.makeText(getApplicationContext(), "请输入3位以上的账户名", 0).show();
+					break;
+				}
 				SecureRandom random=new SecureRandom();
 				int a=random.nextInt(10);
 				int b=random.nextInt(10);
@@ -106,8 +110,9 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 				//发送验证码
 				Message message = handler.obtainMessage(1);    
 	            handler.sendMessageDelayed(message, 1000);
+	            getradom.setClickable(false);
 	            SmsManager sms=SmsManager.getDefault();
-	            sms.sendTextMessage("13000000000", null, radomm, null, null);
+	            sms.sendTextMessage(named.getText().toString(), null, radomm, null, null);
 				break;
 			case R.id.godengdeng:
 				if(named.getText().length()>=3){
@@ -119,7 +124,7 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 								db=msh.getWritableDatabase();
 								ContentValues values=new ContentValues();
 								values.put("name", name);
-								values.put("pass", passwords);
+								values.put("pass", MySqlHelp.hash(name, passwords));
 								db.insert("username", null, values);
 								db.close();
 								//注册完成，返回登录界面

@@ -125,6 +125,7 @@ public class AppTest {
 		SQLiteDatabase db = store.getWritableDatabase();
 		assertTrue(store.register("amy", "secret1") > 0);
 		assertEquals(-2, store.register("amy", "other22"));
+		assertEquals(0, db.rawQuery("select id from register where password=?", new String[] {"secret1"}).getCount());
 		assertEquals(1, store.Login("amy", "secret1", db));
 		assertEquals(-1, store.Login("amy", "wrong11", db));
 		assertEquals(0, store.Login("bob", "secret1", db));

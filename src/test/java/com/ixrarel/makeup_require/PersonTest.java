@@ -112,7 +112,7 @@ public class PersonTest {
 
 	@Test
 	public void loginChecksTheAccountAndTheManagerCommand() {
-		insert("username", "amy", "secret1");
+		insert("username", "amy", MySqlHelp.hash("amy", "secret1"));
 		PersonGoList login = Robolectric.buildActivity(PersonGoList.class).setup().get();
 		type(login, R.id.named, "amy");
 		type(login, R.id.password, "wrong11");
@@ -150,6 +150,10 @@ public class PersonTest {
 		PersonRegisterList register = Robolectric.buildActivity(PersonRegisterList.class).setup().get();
 		Button getCode = register.findViewById(R.id.getradom);
 		getCode.performClick();
+		assertEquals("请输入3位以上的账户名", ShadowToast.getTextOfLatestToast());
+		type(register, R.id.named, "amy");
+		getCode.performClick();
+		assertEquals("amy", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		String code = smsCode();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("重新获取(59s)", getCode.getText().toString());
@@ -174,6 +178,7 @@ public class PersonTest {
 		register.findViewById(R.id.godengdeng).performClick();
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Phone.next(register, PersonGoList.class);
+		assertEquals(0, new MySqlHelp(register).getReadableDatabase().rawQuery("select name from username where pass=?", new String[] {"secret1"}).getCount());
 
 		logIn("amy", "secret1");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -181,8 +186,8 @@ public class PersonTest {
 
 	@Test
 	public void resetFindsTheAccountChecksTheCodeAndStoresTheNewPassword() {
-		insert("username", "bob", "oldpass1");
-		insert("username", "amy", "secret1");
+		insert("username", "bob", MySqlHelp.hash("bob", "oldpass1"));
+		insert("username", "amy", MySqlHelp.hash("amy", "secret1"));
 		GetPassWord reset = Robolectric.buildActivity(GetPassWord.class).setup().get();
 		type(reset, R.id.inputpassword, "nobody");
 		reset.findViewById(R.id.next).performClick();
@@ -202,6 +207,7 @@ public class PersonTest {
 		type(reset, R.id.inputpassword, "short");
 		reset.findViewById(R.id.next).performClick();
 		assertEquals("新密码需要6位以上", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reset).getNextStartedActivity());
 		type(reset, R.id.inputpassword, "newpass1");
 		reset.findViewById(R.id.next).performClick();
 		Phone.next(reset, PersonGoList.class);

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ixrarel.makeup_require.MySqlHelp;
+
 public class MyDataBase extends SQLiteOpenHelper {
     private static final String name="USERS";
     private static final int version=1;
@@ -35,11 +37,12 @@ public class MyDataBase extends SQLiteOpenHelper {
         long rowId;
         ContentValues values=new ContentValues();
         values.put(ID,id);
-        values.put(PASSWORD,password);
+        values.put(PASSWORD,MySqlHelp.hash(id,password));
         String sql="SELECT * FROM register WHERE id=?";
         String[] Args=new String[]{id};
         Cursor c=sdb.rawQuery(sql,Args);
         int count=c.getCount();
+        c.close();
         if(count !=0) rowId= -2;
         else rowId= sdb.insert("register",null,values);
         return rowId;
@@ -49,12 +52,13 @@ public class MyDataBase extends SQLiteOpenHelper {
     public int Login(String id,String password,SQLiteDatabase sdb){
         int count;
         String sql="SELECT * from register where id=? and password=?";
-        Cursor cursor=sdb.rawQuery(sql,new String[]{id,password});
+        Cursor cursor=sdb.rawQuery(sql,new String[]{id,MySqlHelp.hash(id,password)});
         count=cursor.getCount();
         if(count==0){
             String sql1="SELECT * from register where id=?";
             Cursor cursor1=sdb.rawQuery(sql1,new String[]{id});
             int idCount=cursor1.getCount();
+            cursor1.close();
             if(idCount==1) count=-1;
         }
         cursor.close();
@@ -66,15 +70,17 @@ public class MyDataBase extends SQLiteOpenHelper {
         String sql="SELECT * from register where id=? ";
         Cursor cursor = sdb.rawQuery(sql, new String[]{id});
         int count = cursor.getCount();
+        cursor.close();
         if (count == 0) count = -3;
         else {
             if (count == 1) {
                 String sql2 = "SELECT * from register where id=? and password=? ";
-                Cursor cursor1 = sdb.rawQuery(sql2, new String[]{id, password});
+                Cursor cursor1 = sdb.rawQuery(sql2, new String[]{id, MySqlHelp.hash(id, password)});
                 int count2 = cursor1.getCount();
+                cursor1.close();
                 if (count2 == 1) {
                     ContentValues values = new ContentValues();
-                    values.put("password", New);
+                    values.put("password", MySqlHelp.hash(id, New));
                     String sql1 = "id=?";
                     count = sdb.update("register", values, sql1, new String[]{id});
                 } else count = -2;
