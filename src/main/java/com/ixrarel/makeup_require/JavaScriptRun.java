@@ -15,7 +15,7 @@ public class JavaScriptRun {
 
 	/**
 	 * Parsing runs on a new thread and this call returns at once; the static fields are filled
-	 * later, with no signal when they are done.
+	 * later, with no signal when they are done. A page that can't be read leaves name null.
 	 */
 	@JavascriptInterface
     public void showSource(String html)
@@ -25,6 +25,7 @@ public class JavaScriptRun {
     private void readmessage(final String html)
     {
     	new Thread(){public void run(){
+			try{
 			Document doc = Jsoup.parse(html);
 			Element singerListDiv = doc.
 					getElementsByAttributeValue("class", "dzpzmain").first();
@@ -48,7 +49,7 @@ public class JavaScriptRun {
 		   	getIchnography(pictureone);
 		   	getTheIsometric(pictureone);
 			// Keeps text from "备案日期" up to the first "生"; both must be present, with "生" after it,
-			// or substring throws.
+			// or substring throws and nothing is read.
 			time=timeget.text().substring(timeget.text().indexOf("备案日期"),timeget.text().indexOf("生"));
 			name=nameget.text();
 			number=numberget.text();
@@ -59,6 +60,10 @@ public class JavaScriptRun {
 			// Text from the first "成" up to the first "说".
 			made=abcd.substring(abcd.indexOf("成"),abcd.indexOf("说"));
 			System.out.println(name);
+			}catch(RuntimeException e){
+				// a page without the expected blocks or labels: nothing is read
+				name=null;
+			}
 			}
 
 			// Searches after the 产品包装立体图 label and turns each "&amp;" into "&". For example

@@ -15,6 +15,7 @@ public class JavaScriptRunZxing {
 
 private void readprocessInfo(final String html) {
 	new Thread(){public void run(){
+	try{
 	Document doc = Jsoup.parse(html);
 	Element namegettwo = doc.
 			getElementsByAttributeValue("id", "outter").first();
@@ -32,6 +33,10 @@ private void readprocessInfo(final String html) {
 		 name=nameGet.substring(nameGet.indexOf("名称：")+4,nameGet.indexOf("规"));//产品名字
 		System.out.println("name"+name);
 		}
+	}catch(RuntimeException e){
+		// a page without the expected elements or labels is no result either
+		name=null;
+	}
 	}
 	}.start();
 	

@@ -19,6 +19,9 @@ import android.widget.Toast;
 
 import com.zxing.activity.CaptureActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 
 public class TabBar extends TabActivity implements View.OnClickListener{
@@ -124,7 +127,11 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 		if(resultCode==RESULT_OK){
 			String result = data.getExtras().getString("result");
 			System.out.println(result);
-			newurl=urlone+result+urltwo;
+			try {
+				newurl=urlone+URLEncoder.encode(result, "gb2312")+urltwo;
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			//这里就是开启JS交互进行数据的解析了
 			web.getSettings().setJavaScriptEnabled(true);
 			web.addJavascriptInterface(new JavaScriptRunZxing(), "local_obj");
@@ -134,6 +141,7 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 			MyDialog=ProgressDialog.show(this, "正在处理扫描结果中"," 请稍后 ... ",true);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					if(isDestroyed()) return;
 					MyDialog.dismiss();
 					//取出对象
 					new JavaScriptRunZxing();

@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import com.zxing.activity.CaptureActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 
 @SuppressLint("JavascriptInterface")
@@ -78,6 +81,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
+				if (isDestroyed()) return;
 				new JavaScriptRunZxing();
 				String searchname=JavaScriptRunZxing.name;
 				if (searchname == null) {
@@ -105,7 +109,11 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 			Bundle extras = data.getExtras();
 			String result = extras.getString("result");
 			System.out.println(result);
-			newurl = new StringBuilder().append(urlone).append(result).append(urltwo).toString();
+			try {
+				newurl = new StringBuilder().append(urlone).append(URLEncoder.encode(result, "gb2312")).append(urltwo).toString();
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
 			web.getSettings().setJavaScriptEnabled(true);
 			web.addJavascriptInterface(new JavaScriptRunZxing(), "local_obj");
 			web.setWebViewClient(new MywebClient());
@@ -115,6 +123,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void run() {
+					if (isDestroyed()) return;
 					MyDialog.dismiss();
 					new JavaScriptRunZxing();
 					String searchname=JavaScriptRunZxing.name;

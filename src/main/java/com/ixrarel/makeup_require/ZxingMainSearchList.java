@@ -171,7 +171,9 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("json解析错误");
+						MyDialog.dismiss();
 					}
+					getAdapter();
 				}
 			}
 		}.execute(url);
@@ -185,6 +187,7 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 		web.getSettings().setJavaScriptEnabled(true);
 		web.addJavascriptInterface(new JavaScriptRun(), "local_obj");
 		web.setWebViewClient(new MywebClient());
+		JavaScriptRun.name = null; // nothing read of this record yet
 		web.loadUrl(urltwo);
 		MyDialog = ProgressDialog.show(this,"正在读取数据"," 请稍后 ... ",true);
 		new Handler().postDelayed(new Runnable() {

@@ -1,6 +1,8 @@
 package com.ixrarel.makeup_require;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +81,10 @@ public class BarcodeTest {
 		lookUp(input.web, input.url, input.newurl);
 		assertEquals("你输入的产品未在物品编码中心备案", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(input).getNextStartedActivity());
+		input.findViewById(R.id.sure).performClick();
+		lookUp(input.web, BuildConfig.BARCODE_SERVICE + "/busy.aspx", input.newurl); // an error page
+		assertNull(Phone.crash);
+		assertEquals(null, shadowOf(input).getNextStartedActivity());
 	}
 
 	@Test
@@ -92,7 +99,8 @@ public class BarcodeTest {
 		}
 		ImageIO.write(image, "png", frame);
 		System.setProperty("camera.frame", frame.getPath());
-		TabBar tabBar = Robolectric.buildActivity(TabBar.class).setup().get();
+		ActivityController<TabBar> controller = Robolectric.buildActivity(TabBar.class).setup();
+		TabBar tabBar = controller.get();
 		tabBar.findViewById(R.id.zxing).performClick();
 		Phone.answer(DialogInterface.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult scan = shadowOf(tabBar).getNextStartedActivityForResult();
@@ -102,6 +110,12 @@ public class BarcodeTest {
 		lookUp(tabBar.web, tabBar.url, tabBar.newurl);
 		assertEquals("玫瑰保湿护肤霜", Phone.next(tabBar, ZxingMainSearchList.class).searchname.trim());
 		System.clearProperty("camera.frame");
+		// the screen is destroyed, the phone turned, during the wait
+		shadowOf(tabBar).clearNextStartedActivities();
+		shadowOf(tabBar).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(tabBar).getNextStartedActivity());
 	}
 
 	@Test
@@ -109,9 +123,10 @@ public class BarcodeTest {
 		Intent intent = new Intent().putExtra("searchname", "青瓜补水面膜 ");
 		ZxingMainSearchList results = Robolectric.buildActivity(ZxingMainSearchList.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list is bound before the answer
 		Phone.settle(() -> results.listprocess.size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		ListView rows = results.findViewById(R.id.list1);
+		assertEquals(1, rows.getCount());
 		assertEquals("青瓜补水面膜", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("name"));
 		shadowOf(rows).performItemClick(0);
 		String page = shadowOf(results.web).getLastLoadedUrl();
@@ -129,6 +144,20 @@ public class BarcodeTest {
 		ImageView solid = Phone.next(record, IsometricActivity.class).findViewById(R.id.img);
 		Phone.settle(() -> solid.getDrawable() != null);
 		assertTrue(solid.getDrawable() != null);
+
+		shadowOf(rows).performItemClick(0); // again, its page is slow and then an error page
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Phone.next(results, ZxingProcessList.class);
+		assertEquals("加载失败，点击刷新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		Phone.loadPage(results.web, BuildConfig.RECORD_SERVICE + "/hzp_ba/fw/pz.jsp?processid=none", null);
+		Thread.sleep(300);
+		assertNull(Phone.crash);
+
+		ZxingMainSearchList broken = Robolectric.buildActivity(ZxingMainSearchList.class, intent).setup().get();
+		broken.url = BuildConfig.RECORD_SERVICE + "/none.do"; // the service answers no JSON
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Phone.settle(() -> !broken.MyDialog.isShowing());
+		assertFalse(broken.MyDialog.isShowing());
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import recordservice.RecordService;
 /** What the phone and its user do around the app under Robolectric, for the tests and the start. */
 public class Phone {
 	static RecordService service;
+	/** What ended a background thread last: on a phone it ends the app. */
+	static Throwable crash;
 
 	/** Starts the record-service stand-in once, points the app's settings at it and logs everyone out. */
 	static void services() throws IOException {
@@ -39,6 +41,8 @@ public class Phone {
 		PersonGoList.ismanager = false;
 		JavaScriptRun.name = null;
 		JavaScriptRunZxing.name = null;
+		crash = null;
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */
