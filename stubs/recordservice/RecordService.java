@@ -77,7 +77,8 @@ public class RecordService {
 		} else if (path.equals(PATH + "/fwAction.do") && method.equals("getAttachmentCpbz")) {
 			String[] r = find(form.get("processId"));
 			send(exchange, 200, "application/json", r == null ? "{\"result\":[]}"
-					: "{\"ssid\":" + q(r[0]) + ",\"result\":[{\"id\":" + q(r[11]) + "},{\"id\":" + q(r[10]) + "}]}");
+					: "{\"ssid\":" + q(r[0]) + ",\"result\":[" + (r[11].isEmpty() ? "" : "{\"id\":" + q(r[11]) + "},")
+							+ "{\"id\":" + q(r[10]) + "}]}");
 		} else if (path.equals(PATH + "/download.do") && method.equals("downloadFile")) {
 			InputStream picture = RecordService.class.getResourceAsStream(form.getOrDefault("fid", "none") + ".png");
 			if (picture == null) {
@@ -124,8 +125,8 @@ public class RecordService {
 		}
 		return "{\"apply_sn\":" + q(r[6]) + ",\"provinceConfirm\":" + q(r[7]) + ",\"productname\":" + q(r[1])
 				+ ",\"state\":" + q(r[8]) + ",\"scqyUnitinfo\":{\"enterprise_name\":" + q(r[2])
-				+ ",\"enterprise_address\":" + q(r[3]) + "},\"sjscqyList\":[{\"enterprise_name\":" + q(r[4])
-				+ ",\"enterprise_address\":" + q(r[5]) + "}],\"pfList\":[" + pf + "]}";
+				+ ",\"enterprise_address\":" + q(r[3]) + "},\"sjscqyList\":[" + (r[4].isEmpty() ? "" : "{\"enterprise_name\":"
+				+ q(r[4]) + ",\"enterprise_address\":" + q(r[5]) + "}") + "],\"pfList\":[" + pf + "]}";
 	}
 
 	String recordPage(String[] r) {

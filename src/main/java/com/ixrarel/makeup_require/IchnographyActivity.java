@@ -71,18 +71,17 @@ public class IchnographyActivity extends Activity {
      boolean num=false;
     int h;
 	/**
-	 * Recycles on every pause, including a move to the background, so this bitmap must not be
-	 * drawn again after resuming.
+	 * Recycles when the screen is destroyed, once the view no longer draws this bitmap.
 	 */
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		// 离开页面时回收bitmap
 		if(map!=null)
 		{
 		 map.recycle();
 		 System.out.println("succeess");
 		}
-		super.onPause();
+		super.onDestroy();
 		
 	}
 }

@@ -74,17 +74,17 @@ public class IsometricActivity extends Activity {
 	}
 	
 	/**
-	 * Recycles on every pause, so the bitmap cannot be drawn again after resuming.
+	 * Recycles when the screen is destroyed, once the view no longer draws this bitmap.
 	 */
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		// 离开页面时回收bitmap
 		if(map!=null)
 		{
 		 map.recycle();
 		 System.out.println("succeess");
 		}
-		super.onPause();
+		super.onDestroy();
 		
 	}
 	

@@ -186,6 +186,7 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 	private void getXiaoData() {
 		listprocess.clear();
 		searchIdList.clear();
+		list1.setAdapter(null); // the rows shown are gone until the new results are bound
 		searchtext = ed1.getText().toString();
 		getNowTime();
 		db =msh.getWritableDatabase();
@@ -220,19 +221,22 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 		MyDialog = ProgressDialog.show(this, "搜索中", " 请稍后 ... ", true);
 		// show the results after a fixed wait, or go back to the search page if none arrived
 		Handler m = new Handler();
-		 // After a fixed 4000 ms the list is shown only if rows have arrived. A slower response
-		 // still sends the user to the retry screen, even if data lands afterwards.
+		 // After a fixed 4000 ms the dialog is closed and the list is shown only if rows have
+		 // arrived. With no answer yet, or one that could not be read, the dialog still shows and
+		 // the user is sent to the retry screen, even if data lands afterwards; a failed request
+		 // or an answer with no rows has already sent the user there.
 		 m.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {
-		        	
-		        	 if(listprocess.size()==0){
+		        	 boolean waiting = MyDialog.isShowing();
+		        	 MyDialog.dismiss();
+		        	 if(listprocess.size()==0&&waiting){
 		        		 Toast.makeText(getApplicationContext(), "你的网络速度过慢，加载失败，请重新搜索", Toast.LENGTH_SHORT).show();
 		        		 
 		        		 
 		        		 Intent intab=new Intent(MainSearchList.this,MainSearchListNew.class);
 							startActivity(intab);
-		        	 }else{
+		        	 }else if(listprocess.size()!=0){
 		        		 getAdapter();
 		        	 }
 		        }
@@ -303,7 +307,7 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject tempJson = list.optJSONObject(i);
 						// getString throws JSONException when a field is missing. That ends the
-						// loop, keeps the rows parsed so far and leaves the dialog open.
+						// loop, keeps the rows parsed so far and leaves the dialog to the 4 s check.
 						processname = tempJson.getString("productname");
 						company= tempJson.getString("apply_enter_name");
 						processid=tempJson.getString("newprocessid");

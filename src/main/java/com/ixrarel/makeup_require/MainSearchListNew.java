@@ -242,6 +242,8 @@ public class MainSearchListNew extends Activity implements View.OnClickListener,
 		cursor = db.query("user", null, null, null, null, null, null);
 		cursor.moveToPosition(position);
 		String searchlisttext = cursor.getString(cursor.getColumnIndex("name"));
+		cursor.close();
+		db.close();
 		Intent inttt = new Intent(this, MainSearchList.class);
 		inttt.putExtra("searchtext", searchlisttext);
 		startActivity(inttt);

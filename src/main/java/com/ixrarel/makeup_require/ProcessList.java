@@ -85,6 +85,8 @@ public class ProcessList extends Activity implements View.OnClickListener{
 			//设置sjscqyList
 			JSONArray productlista = dataJson.getJSONArray("sjscqyList");
 			JSONObject productlisttwo=productlista.optJSONObject(0);
+			// an empty list names no actual maker
+			if(productlisttwo==null) productlisttwo=new JSONObject().put("enterprise_name","").put("enterprise_address","");
 			String truecompanyTxt = productlisttwo.getString("enterprise_name");
 			String trueaddressTxt = productlisttwo.getString("enterprise_address");
 			
@@ -201,8 +203,8 @@ public class ProcessList extends Activity implements View.OnClickListener{
 					JSONObject dataJson = new JSONObject(result);
 					String ssid = dataJson.getString("ssid");
 					JSONArray pictureurllist = dataJson.getJSONArray("result");
-					JSONObject producturlone=pictureurllist.optJSONObject(0);
-					JSONObject ichnogrephyurl=pictureurllist.optJSONObject(1);
+					JSONObject producturlone=pictureurllist.getJSONObject(0);
+					JSONObject ichnogrephyurl=pictureurllist.getJSONObject(1);
 					String ichnogrephyone = ichnogrephyurl.getString("id");
 					String isometricurlone = producturlone.getString("id");
 					ichnographyurl=BuildConfig.RECORD_SERVICE+"/download.do"

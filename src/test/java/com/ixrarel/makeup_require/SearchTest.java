@@ -1,6 +1,7 @@
 package com.ixrarel.makeup_require;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import recordservice.RecordService;
@@ -70,6 +72,14 @@ public class SearchTest {
 		Phone.settle(() -> list.listprocess.size() == 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals("绿茶洁面乳", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("name"));
+		list.url = BuildConfig.RECORD_SERVICE + "/none.do"; // the service answers no JSON
+		list.findViewById(R.id.searchlist).performClick();
+		rows.requestLayout();
+		rows.layout(0, 0, 480, 800); // as the phone lays the list out again
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(list.MyDialog.isShowing());
+		Phone.next(list, MainSearchListNew.class);
 
 		((EditText) list.findViewById(R.id.ed1)).setText("");
 		assertEquals("取消", text(list, R.id.searchlist));
@@ -82,6 +92,7 @@ public class SearchTest {
 		MainSearchList list = results("口红", 0);
 		assertTrue(ShadowToast.showedToast("您输入的产品名字未备案或不存在"));
 		Phone.next(list, MainSearchListNew.class);
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
@@ -115,13 +126,34 @@ public class SearchTest {
 		assertTrue(record.ichnographyurl.endsWith("/download.do?method=downloadFile&fid=plan&ssid=1003"));
 
 		record.findViewById(R.id.ichnogrephy).performClick();
-		ImageView flat = Phone.next(record, IchnographyActivity.class).findViewById(R.id.img);
+		ActivityController<IchnographyActivity> flatScreen = Robolectric.buildActivity(IchnographyActivity.class,
+				shadowOf(record).getNextStartedActivity()).setup();
+		ImageView flat = flatScreen.get().findViewById(R.id.img);
 		Phone.settle(() -> flat.getDrawable() != null);
 		assertEquals(64, ((BitmapDrawable) flat.getDrawable()).getBitmap().getWidth());
+		flatScreen.pause(); // the screen turned off
+		assertFalse(((BitmapDrawable) flat.getDrawable()).getBitmap().isRecycled());
 		record.findViewById(R.id.isometric).performClick();
-		ImageView solid = Phone.next(record, IsometricActivity.class).findViewById(R.id.img);
+		ActivityController<IsometricActivity> solidScreen = Robolectric.buildActivity(IsometricActivity.class,
+				shadowOf(record).getNextStartedActivity()).setup();
+		ImageView solid = solidScreen.get().findViewById(R.id.img);
 		Phone.settle(() -> solid.getDrawable() != null);
 		assertEquals(48, ((BitmapDrawable) solid.getDrawable()).getBitmap().getWidth());
+		solidScreen.pause();
+		assertFalse(((BitmapDrawable) solid.getDrawable()).getBitmap().isRecycled());
+	}
+
+	@Test
+	public void recordWithoutActualMakerOrSecondPictureStillShows() throws Exception {
+		MainSearchList list = results("护手霜", 1);
+		shadowOf(list.<ListView>findViewById(R.id.list1)).performItemClick(0);
+		Phone.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+		ProcessList record = Phone.next(list, ProcessList.class);
+		assertEquals("山茶护手霜", text(record, R.id.name));
+		assertEquals("实际生产企业：\n实际生产企业地址：", text(record, R.id.address));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(record.isometricurl);
 	}
 
 	@Test
