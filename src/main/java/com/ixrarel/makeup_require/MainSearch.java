@@ -147,8 +147,7 @@ public class MainSearch extends Activity implements View.OnFocusChangeListener,V
 			this.finish();
 			break;
 		case R.id.oulaiya:
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "感谢的您的支持", 0).show();
+			Toast.makeText(getApplicationContext(), "感谢的您的支持", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.bottom:
 			getbottomDiglog();

@@ -100,7 +100,7 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 					startActivity(intabb);
 				} else {
 					ismanager = false;
-					Toast.makeText(getApplicationContext(), "请输入正确的管理员指令", 0)
+					Toast.makeText(getApplicationContext(), "请输入正确的管理员指令", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -133,7 +133,7 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 		cursor.close();
 		db.close();
 		if (success == true) {
-			Toast.makeText(getApplicationContext(), "登录成功", 0).show();
+			Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
 			success = false;
 			Intent intd = new Intent(this, TabBar.class);
 			intd.putExtra("personname", personname);
@@ -142,7 +142,7 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 			PersonList personlist = new PersonList();
 			personlist.denglu = true;
 		} else {
-			Toast.makeText(getApplicationContext(), "你输入的账户名不存在或密码不正确", 0).show();
+			Toast.makeText(getApplicationContext(), "你输入的账户名不存在或密码不正确", Toast.LENGTH_SHORT).show();
 		}
 
 	}

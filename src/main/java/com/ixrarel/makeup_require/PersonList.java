@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -149,18 +150,18 @@ public class PersonList extends Activity implements View.OnClickListener {
 			break;
 		case R.id.personnewsone:
 			if (denglu == true) {
-				Toast.makeText(getApplicationContext(), "我们将会推出这款功能，尽情期待", 0)
+				Toast.makeText(getApplicationContext(), "我们将会推出这款功能，尽情期待", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.personnewtwo:
 			if (denglu == true) {
-				Toast.makeText(getApplicationContext(), "我们将会推出这款功能，尽情期待", 0)
+				Toast.makeText(getApplicationContext(), "我们将会推出这款功能，尽情期待", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.buy:
@@ -168,7 +169,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 				Intent inttt = new Intent(this, History.class);
 				startActivity(inttt);
 			} else {
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.location:
@@ -176,16 +177,16 @@ public class PersonList extends Activity implements View.OnClickListener {
 				mLocationClient.start();
 				MyDialog = ProgressDialog.show(PersonList.this, "正在定位中", " 请稍后 ... ", true);
 			} else {
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.take:
 			if (denglu == true) {
-				Intent intea = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intea = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 调用startActivityForResult()方法后，还要在onActivityResult()方法里接受返回的数据
 				startActivityForResult(intea, 1);
 			} else {
-				Toast.makeText(getApplicationContext(), "请先登录", 0).show();
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -221,7 +222,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.xiaoweixin);
 			builder.setTitle("想把你拍摄的化妆品照片分享到朋友圈嘛？");
@@ -229,7 +230,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(getApplicationContext(),
-							"已分享到朋友圈", 0).show();
+							"已分享到朋友圈", Toast.LENGTH_SHORT).show();
 
 				}
 			});

@@ -96,7 +96,7 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 		switch(v.getId()){
 			case R.id.getradom:
 				if(named.getText().length()<3){
-					Toast.makeText(getApplicationContext(), "请输入3位以上的账户名", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入3位以上的账户名", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				SecureRandom random=new SecureRandom();
@@ -128,20 +128,20 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 								db.insert("username", null, values);
 								db.close();
 								//注册完成，返回登录界面
-								Toast.makeText(getApplicationContext(), "注册成功", 0).show();
+								Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 								Intent intc=new Intent(PersonRegisterList.this,PersonGoList.class);
 								startActivity(intc);
 							}else{
-								Toast.makeText(getApplicationContext(), "请输入正确的验证码", 0).show();
+								Toast.makeText(getApplicationContext(), "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							Toast.makeText(getApplicationContext(), "请先同意我们的条款协议", 0).show();
+							Toast.makeText(getApplicationContext(), "请先同意我们的条款协议", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), "请输入6位以上的密码", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入6位以上的密码", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), "请输入3位以上的账户名", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入3位以上的账户名", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.gogoback:
@@ -155,10 +155,10 @@ public class PersonRegisterList extends Activity implements View.OnClickListener
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 		if(checked){
-			Toast.makeText(getApplicationContext(), "你已经同意了条款", 0).show();
+			Toast.makeText(getApplicationContext(), "你已经同意了条款", Toast.LENGTH_SHORT).show();
 			isagree=true;
 		}else{
-			Toast.makeText(getApplicationContext(), "你未同意了条款", 0).show();
+			Toast.makeText(getApplicationContext(), "你未同意了条款", Toast.LENGTH_SHORT).show();
 			isagree=false;
 		}
 	}

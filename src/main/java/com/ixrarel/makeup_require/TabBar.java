@@ -147,7 +147,7 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 					new JavaScriptRunZxing();
 					String searchname = JavaScriptRunZxing.name;
 					if(searchname==null){
-						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", 0).show();
+						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();
 					}else{
 					//跳转
 					Intent intba=new Intent(TabBar.this,ZxingMainSearchList.class);

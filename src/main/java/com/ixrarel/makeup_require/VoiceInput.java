@@ -116,17 +116,17 @@ public class VoiceInput extends Activity implements View.OnClickListener{
 		
 		@Override
 		public void onError(SpeechError arg0) {
-			Toast.makeText(getApplicationContext(), "语音输入错误，请重新输入！", 0).show();
+			Toast.makeText(getApplicationContext(), "语音输入错误，请重新输入！", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		public void onEndOfSpeech() {
-			Toast.makeText(getApplicationContext(), "结束说话", 0).show();
+			Toast.makeText(getApplicationContext(), "结束说话", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		public void onBeginOfSpeech() {
-			Toast.makeText(getApplicationContext(), "开始说话", 0).show();
+			Toast.makeText(getApplicationContext(), "开始说话", Toast.LENGTH_SHORT).show();
 		}
 	};
 }

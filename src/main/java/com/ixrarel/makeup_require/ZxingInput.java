@@ -55,7 +55,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 				processzxing= ed2.getText().toString();
 				getInputZxing();
 			}else {
-				Toast.makeText(getApplicationContext(), "请输入有效的13位序列号", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入有效的13位序列号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.changezxing:
@@ -85,7 +85,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 				new JavaScriptRunZxing();
 				String searchname=JavaScriptRunZxing.name;
 				if (searchname == null) {
-					Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", 0).show();
+					Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();
 					MyDialog.dismiss();
 				}else {
 					MyDialog.dismiss();
@@ -98,7 +98,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 	}
 
 	private void changeZxing() {
-		Toast.makeText(this, "扫描。。。。", 0).show();
+		Toast.makeText(this, "扫描。。。。", Toast.LENGTH_SHORT).show();
 		Intent startScan = new Intent(this, CaptureActivity.class);
 		startActivityForResult(startScan, 0);
 	}
@@ -128,7 +128,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 					new JavaScriptRunZxing();
 					String searchname=JavaScriptRunZxing.name;
 					if (searchname == null || searchname.equals("")) {
-						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", 0).show();
+						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();
 					}else {
 						Intent intba = new Intent(ZxingInput.this, ZxingMainSearchList.class);
 						intba.putExtra("searchname", searchname);

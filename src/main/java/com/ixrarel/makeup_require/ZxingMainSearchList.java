@@ -73,7 +73,7 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 		if (searchname == null) {
 			Intent intabb = new Intent(this, TabBar.class);
 			startActivity(intabb);
-			Toast.makeText(getApplicationContext(), "网络加载速度过慢，请重新扫描", 0).show();
+			Toast.makeText(getApplicationContext(), "网络加载速度过慢，请重新扫描", Toast.LENGTH_SHORT).show();
 		}else {
 			new Handler().postDelayed(new Runnable() {
 				
@@ -141,14 +141,14 @@ public class ZxingMainSearchList extends Activity implements AdapterView.OnItemC
 			protected void onPostExecute(String result) {
 				if (result == null) {
 					MyDialog.dismiss();
-					Toast.makeText(getApplicationContext(), "你的网络状态不佳，请确认好网络问题", 0).show();
+					Toast.makeText(getApplicationContext(), "你的网络状态不佳，请确认好网络问题", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject dataJson = new JSONObject(result);
 						System.out.println("json解析成功");
 						JSONArray list = dataJson.getJSONArray("list");
 						if (list.length() == 0) {
-							Toast.makeText(getApplicationContext(), "您输入的产品名字未备案或不存在", 0).show();
+							Toast.makeText(getApplicationContext(), "您输入的产品名字未备案或不存在", Toast.LENGTH_SHORT).show();
 							MyDialog.dismiss();
 						}else {
 							for (int i = 0; i < list.length(); i++) {
