@@ -200,7 +200,6 @@ public class GetPassWord extends Activity implements OnClickListener {
 		 String newphone=inputpassword.getText().toString();
 		 db=msh.getWritableDatabase();
 		 cursor= db.query("username", null, null, null, null, null,null);
-		 String[] ss = new String[cursor.getCount()];
 		 for(int i=0;i<cursor.getCount();i++){
 		 cursor.moveToPosition(i);
 		 String texttwo=cursor.getString(cursor.getColumnIndex("name"));

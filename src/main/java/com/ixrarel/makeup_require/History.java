@@ -39,9 +39,7 @@ public class History  extends Activity implements OnClickListener{
 	}
 	private void findView() {
 		
-		// A new PersonGoList is created only to read ismanager; no running screen is consulted.
-		PersonGoList sb=new PersonGoList();
-		 ismanagerthree = sb.ismanager;
+		 ismanagerthree = PersonGoList.ismanager;
 		statusTxt=(TextView)findViewById(R.id.statusTxt);
 		msh=new MySqlHelp(this);
 		gogogoback=(Button)findViewById(R.id.gogogoback);//返回（回到主页面） 
@@ -123,15 +121,14 @@ public class History  extends Activity implements OnClickListener{
 	private TextView statusTxt;
 	boolean ismanagerthree;
 	/**
-	 * The user view keeps only rows whose person equals the name read from a new TabBar. Rows with
+	 * The user view keeps only rows whose person equals the name kept in TabBar. Rows with
 	 * a null person count as the administrator's.
 	 */
 	private void getthehistorylist() {
 		 db=msh.getWritableDatabase();
 		 cursor = db.query("usernamepass", null, null, null, null, null,
 					null);
-		 TabBar tu=new TabBar();
-		 personnametext=tu.personname;
+		 personnametext=TabBar.personname;
 		 
 		 for(int i=0;i<cursor.getCount();i++){
 			 cursor.moveToPosition(i);

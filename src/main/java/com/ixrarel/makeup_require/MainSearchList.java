@@ -133,8 +133,7 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 				break;
 			}
 			else{
-				PersonList person = new PersonList();
-				status = person.denglu;
+				status = PersonList.denglu;
 				// When status is true, the query is also written to usernamepass with the user
 				// name, time and location. Otherwise it only goes to user.
 				if(status==true){
@@ -157,8 +156,6 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 	 * placeholder.
 	 */
 	private void getDaData() {
-		new TabBar();
-		new PersonList();
 		String personname = TabBar.personname;
 		if(PersonList.locationd==null){
 			locationd = "地点:未定位";

@@ -89,8 +89,7 @@ public class MainSearchListNew extends Activity implements View.OnClickListener,
 			}
 			else
 		{
-			PersonList personlist = new PersonList();
-			status=personlist.denglu;
+			status=PersonList.denglu;
 			if(status==true )
 			{
 				getXiaoData();
@@ -136,14 +135,12 @@ public class MainSearchListNew extends Activity implements View.OnClickListener,
 	}
 	
 	private void getDaData() {
-		TabBar tb = new TabBar();
-		PersonList pl = new PersonList();
-		String personname = tb.personname;
+		String personname = TabBar.personname;
 		searchtext = ed1.getText().toString();
-		if(pl.locationd==null)
+		if(PersonList.locationd==null)
 			locationd="地点:未定位";
 		else
-			locationd="地点:"+pl.locationd;
+			locationd="地点:"+PersonList.locationd;
 
 		getNowTime();
 		db = msh.getWritableDatabase();

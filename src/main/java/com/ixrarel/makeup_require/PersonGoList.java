@@ -120,7 +120,6 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 		String passwords = password.getText().toString();
 		db = msh.getWritableDatabase();
 		cursor = db.query("username", null, "name=?", new String[] { name }, null, null, null);
-		String[] ss = new String[cursor.getCount()];
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
 			String texttwo = cursor.getString(cursor.getColumnIndex("name"));
@@ -139,8 +138,7 @@ public class PersonGoList extends Activity implements View.OnClickListener {
 			intd.putExtra("personname", personname);
 			System.out.println("two:"+personname);
 			startActivity(intd);
-			PersonList personlist = new PersonList();
-			personlist.denglu = true;
+			PersonList.denglu = true;
 		} else {
 			Toast.makeText(getApplicationContext(), "你输入的账户名不存在或密码不正确", Toast.LENGTH_SHORT).show();
 		}

@@ -33,7 +33,6 @@ public class PersonList extends Activity implements View.OnClickListener {
 	public GeofenceClient mGeofenceClient;
 	String personlistname;
 	static String locationd;
-	PersonGoList pergo = new PersonGoList();
 	ProgressDialog MyDialog;
 	private long Time;
 
@@ -64,7 +63,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 			}
 		});
 		// 传输进状态（管理员或者个人）
-		ismanagertwo = pergo.ismanager;
+		ismanagertwo = PersonGoList.ismanager;
 		if (ismanagertwo == true) {
 			denglu = true;
 		}
@@ -89,8 +88,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 		location.setOnClickListener(this);
 		// 刷新显示状况
 		loginstatus = (TextView) findViewById(R.id.loginstatus);
-		TabBar tb = new TabBar();
-		personlistname = tb.personname;
+		personlistname = TabBar.personname;
 		updateview();
 	}
 
@@ -204,8 +202,7 @@ public class PersonList extends Activity implements View.OnClickListener {
 				loginstatus.setText("你现在的状态：未登录");
 				godeng.setText("请先登录/注册");
 				denglu = false;
-				TabBar ysab = new TabBar();
-				ysab.personname = null;
+				TabBar.personname = null;
 				locationd = null;
 				ismanagertwo = false;
 				PersonGoList.ismanager = false;

@@ -144,7 +144,6 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 					if(isDestroyed()) return;
 					MyDialog.dismiss();
 					//取出对象
-					new JavaScriptRunZxing();
 					String searchname = JavaScriptRunZxing.name;
 					if(searchname==null){
 						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();

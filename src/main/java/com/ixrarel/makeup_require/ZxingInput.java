@@ -82,7 +82,6 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				if (isDestroyed()) return;
-				new JavaScriptRunZxing();
 				String searchname=JavaScriptRunZxing.name;
 				if (searchname == null) {
 					Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();
@@ -125,7 +124,6 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 				public void run() {
 					if (isDestroyed()) return;
 					MyDialog.dismiss();
-					new JavaScriptRunZxing();
 					String searchname=JavaScriptRunZxing.name;
 					if (searchname == null || searchname.equals("")) {
 						Toast.makeText(getApplicationContext(), "你输入的产品未在物品编码中心备案", Toast.LENGTH_SHORT).show();

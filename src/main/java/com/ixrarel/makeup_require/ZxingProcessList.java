@@ -34,7 +34,6 @@ public class ZxingProcessList extends Activity implements View.OnClickListener{
 	}
 
 	private void findprocesslist() {
-		new JavaScriptRun();
 		if (JavaScriptRun.name==null) {
 			AlertDialog.Builder bul = new AlertDialog.Builder(this);
 			bul.setTitle("加载失败，点击刷新");
@@ -52,7 +51,6 @@ public class ZxingProcessList extends Activity implements View.OnClickListener{
 	}
 	
 	private void getprocesslist() {
-		new JavaScriptRun();
 		if (JavaScriptRun.name==null) {
 			findprocesslist();
 		}else{
@@ -101,13 +99,11 @@ public class ZxingProcessList extends Activity implements View.OnClickListener{
 	}
 	private void goTheIsometric() {
 		Intent inttb = new Intent(this, IsometricActivity.class);
-		new JavaScriptRun();
 		inttb.putExtra("thepathtwo", JavaScriptRun.thepicturetwopath);
 		startActivity(inttb);
 	}
 	private void goTheIchnography() {
 		Intent intt = new Intent(this, IchnographyActivity.class);
-		new JavaScriptRun();
 		intt.putExtra("thepathone", JavaScriptRun.thepicturepath);
 		startActivity(intt);
 	}
