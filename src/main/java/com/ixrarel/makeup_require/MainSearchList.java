@@ -335,7 +335,7 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 			}
 				
 			}
-		}.execute(new String[] { url });
+		}.execute(url);
 	
 	}
 
@@ -388,7 +388,7 @@ public class MainSearchList extends Activity implements View.OnClickListener,Ada
 				startActivity(intab);
 				
 			}
-		}.execute(new String[] { listurl });
+		}.execute(listurl);
 	
 	}
 

@@ -195,11 +195,11 @@ public class MainSearchListNew extends Activity implements View.OnClickListener,
 		if (ed1.getText().toString().length() == 0) {
 			searchlist.setText("取消");
 			updateList();
-			list1.setAlpha((float) 1);
+			list1.setAlpha(1f);
 		
 		} else {
 			searchlist.setText("搜索");
-			list1.setAlpha((float) 0);
+			list1.setAlpha(0f);
 		}
 	}
 

@@ -80,9 +80,8 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 	//下面两个方法配合设置tabhost
 	private void setupIntent(){
 		mTabHost = getTabHost();
-		TabHost localTabHost = mTabHost;
-		localTabHost.addTab(buildTabSpec("new",R.string.newtwo,R.drawable.clickedmian,mAIntent));
-		localTabHost.addTab(buildTabSpec("newthree",R.string.newtwo,R.drawable.mainthree,mCIntent));
+		mTabHost.addTab(buildTabSpec("new",R.string.newtwo,R.drawable.clickedmian,mAIntent));
+		mTabHost.addTab(buildTabSpec("newthree",R.string.newtwo,R.drawable.mainthree,mCIntent));
 	}
 	private TabHost.TabSpec buildTabSpec(String tag,int resLabel,int newid,Intent content){
 		return mTabHost.newTabSpec(tag).

@@ -71,7 +71,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 	}
 
 	private void getInputZxing() {
-		newurl = new StringBuilder().append(urlone).append(processzxing).append(urltwo).toString();
+		newurl = urlone+processzxing+urltwo;
 		web.getSettings().setJavaScriptEnabled(true);
 		web.addJavascriptInterface(new JavaScriptRunZxing(), "local_obj");
 		web.setWebViewClient(new MywebClient());
@@ -109,7 +109,7 @@ public class ZxingInput extends Activity implements View.OnClickListener{
 			String result = extras.getString("result");
 			System.out.println(result);
 			try {
-				newurl = new StringBuilder().append(urlone).append(URLEncoder.encode(result, "gb2312")).append(urltwo).toString();
+				newurl = urlone+URLEncoder.encode(result, "gb2312")+urltwo;
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException(e);
 			}
