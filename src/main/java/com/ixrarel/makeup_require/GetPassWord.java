@@ -30,7 +30,7 @@ public class GetPassWord extends Activity implements OnClickListener {
 	 /*
 	  * 本页面获取密码
 	  */
-    int phonenumber;
+    int phoneposition;
     
     /**
      * Seconds left before another code can be requested; the handler lowers it once per second.
@@ -170,9 +170,8 @@ public class GetPassWord extends Activity implements OnClickListener {
 		 db=msh.getWritableDatabase();
 		 cursor = db.query("username", null, null, null, null, null,
 					null);
-		 // phonenumber is a row position, so this depends on the table keeping the row order seen
-		 // by getThephone.
-		 cursor.moveToPosition(phonenumber);
+		 // This depends on the table keeping the row order seen by getThephone.
+		 cursor.moveToPosition(phoneposition);
 		 String texttwo=cursor.getString(cursor.getColumnIndex("name"));
 			ContentValues values1 = new ContentValues();
 		    values1.put("name", texttwo);
@@ -205,7 +204,7 @@ public class GetPassWord extends Activity implements OnClickListener {
 		 String texttwo=cursor.getString(cursor.getColumnIndex("name"));
 		 if(newphone.equals(texttwo))
 		 {
-			 this.phonenumber=i; 
+			 this.phoneposition=i; 
 			 this.accountphone=texttwo;
 			 has=true;
 		 }

@@ -27,24 +27,24 @@ public class JavaScriptRun {
     	new Thread(){public void run(){
 			try{
 			Document doc = Jsoup.parse(html);
-			Element singerListDiv = doc.
+			Element mainDiv = doc.
 					getElementsByAttributeValue("class", "dzpzmain").first();
-			Element singerListDivtwo = doc.
+			Element pictureDiv = doc.
 					getElementsByAttributeValue("class", "dzpzmore").first();
-			Element singerListDivthree = doc.
+			Element typesDiv = doc.
 					getElementsByAttributeValue("class", "dzpztypes").first();
-			Element singerListDivfour = doc.
+			Element madeDiv = doc.
 					getElementsByAttributeValue("class", "dzpznr").first();
 			
 			// timeget and addressget read the same h6 elements of dzpztypes and differ only in how
 			// they are cut.
-			Elements nameget=singerListDiv.getElementsByTag("h1");//匹配名字
-			Elements numberget=singerListDiv.getElementsByTag("h2");//匹配批准文号
-			Elements timeget=singerListDivthree.getElementsByTag("h6");//匹配备案时间
-			Elements companyget=singerListDiv.getElementsByTag("h3");//匹配公司名称
-			Elements addressget=singerListDivthree.getElementsByTag("h6");//匹配公司地址
+			Elements nameget=mainDiv.getElementsByTag("h1");//匹配名字
+			Elements numberget=mainDiv.getElementsByTag("h2");//匹配批准文号
+			Elements timeget=typesDiv.getElementsByTag("h6");//匹配备案时间
+			Elements companyget=mainDiv.getElementsByTag("h3");//匹配公司名称
+			Elements addressget=typesDiv.getElementsByTag("h6");//匹配公司地址
 			
-			pictureone = singerListDivtwo.html();//原图片字符串
+			pictureone = pictureDiv.html();//原图片字符串
 			
 		   	getIchnography(pictureone);
 		   	getTheIsometric(pictureone);
@@ -56,9 +56,9 @@ public class JavaScriptRun {
 			company=companyget.text();
 			// Keeps everything from the address label to the end.
 			address=addressget.text().substring(addressget.text().indexOf("生产企业地址"));//去除公司地址前较长的多余空格和标识
-			String abcd=singerListDivfour.text();
+			String madeText=madeDiv.text();
 			// Text from the first "成" up to the first "说".
-			made=abcd.substring(abcd.indexOf("成"),abcd.indexOf("说"));
+			made=madeText.substring(madeText.indexOf("成"),madeText.indexOf("说"));
 			System.out.println(name);
 			}catch(RuntimeException e){
 				// a page without the expected blocks or labels: nothing is read
@@ -69,11 +69,11 @@ public class JavaScriptRun {
 			// Searches after the 产品包装立体图 label and turns each "&amp;" into "&". For example
 			// "?a=1&amp;fid=2&amp;ssid=3||" becomes "?a=1&fid=2&ssid=3||".
 			private void getTheIsometric(String pictureone) {
-		    	String aaa=pictureone.substring(pictureone.indexOf("产品包装立体图"));
-		    	String aaaa=aaa.substring(aaa.indexOf(BuildConfig.RECORD_SERVICE+"/download.do?"),(aaa.indexOf("amp;fid")));//第一部分的图片
-		    	String aaab=aaa.substring(aaa.indexOf("fid"),(aaa.indexOf("amp;ssid")));//第二部分的图片
-		    	String aaac=aaa.substring(aaa.indexOf("ssid"),(aaa.indexOf("||")));//第三部分的图片
-		    	thepicturetwopath=aaaa+aaab+aaac+"||";//将3部分图片合并为一个图片
+		    	String newStr=pictureone.substring(pictureone.indexOf("产品包装立体图"));
+		    	String one=newStr.substring(newStr.indexOf(BuildConfig.RECORD_SERVICE+"/download.do?"),(newStr.indexOf("amp;fid")));//第一部分的图片
+		    	String two=newStr.substring(newStr.indexOf("fid"),(newStr.indexOf("amp;ssid")));//第二部分的图片
+		    	String three=newStr.substring(newStr.indexOf("ssid"),(newStr.indexOf("||")));//第三部分的图片
+		    	thepicturetwopath=one+two+three+"||";//将3部分图片合并为一个图片
 				 System.out.println(thepicturetwopath);
 			}
 			// Same rebuild as getTheIsometric, but taken from the first link in the block.

@@ -203,20 +203,20 @@ public class ProcessList extends Activity implements View.OnClickListener{
 					JSONObject dataJson = new JSONObject(result);
 					String ssid = dataJson.getString("ssid");
 					JSONArray pictureurllist = dataJson.getJSONArray("result");
-					JSONObject producturlone=pictureurllist.getJSONObject(0);
-					JSONObject ichnogrephyurl=pictureurllist.getJSONObject(1);
-					String ichnogrephyone = ichnogrephyurl.getString("id");
-					String isometricurlone = producturlone.getString("id");
+					JSONObject isometricfile=pictureurllist.getJSONObject(0);
+					JSONObject ichnographyfile=pictureurllist.getJSONObject(1);
+					String ichnographyid = ichnographyfile.getString("id");
+					String isometricid = isometricfile.getString("id");
 					ichnographyurl=BuildConfig.RECORD_SERVICE+"/download.do"
 							+ "?method=downloadFile"
 							+ "&fid="+
-							ichnogrephyone +
+							ichnographyid +
 							"&ssid="+
 							ssid;
 					isometricurl=BuildConfig.RECORD_SERVICE+"/download.do"
 							+ "?method=downloadFile"
 							+ "&fid="+
-							isometricurlone +
+							isometricid +
 							"&ssid="+
 							ssid;
 					System.out.println(ichnographyurl+"\n"+isometricurl);

@@ -83,10 +83,10 @@ public class TabBar extends TabActivity implements View.OnClickListener{
 		mTabHost.addTab(buildTabSpec("new",R.string.newtwo,R.drawable.clickedmian,mAIntent));
 		mTabHost.addTab(buildTabSpec("newthree",R.string.newtwo,R.drawable.mainthree,mCIntent));
 	}
-	private TabHost.TabSpec buildTabSpec(String tag,int resLabel,int newid,Intent content){
+	private TabHost.TabSpec buildTabSpec(String tag,int resLabel,int resIcon,Intent content){
 		return mTabHost.newTabSpec(tag).
 				setIndicator(this.getString(resLabel),
-				this.getResources().getDrawable(newid)).
+				this.getResources().getDrawable(resIcon)).
 				setContent(content);
 	}
 	

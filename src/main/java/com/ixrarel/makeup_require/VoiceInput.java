@@ -84,10 +84,10 @@ public class VoiceInput extends Activity implements View.OnClickListener{
 		
 		@Override
 		public void onResult(RecognizerResult recognizerResult, boolean arg1) {
-			String ruseltString = recognizerResult.getResultString();
+			String resultString = recognizerResult.getResultString();
 			StringBuffer ret = new StringBuffer();
 			try {
-				JSONTokener tokener = new JSONTokener(ruseltString);
+				JSONTokener tokener = new JSONTokener(resultString);
 				JSONObject joResult = new JSONObject(tokener);
 				JSONArray words = joResult.getJSONArray("ws");
 				for(int i=0;i<words.length();i++){
@@ -95,12 +95,12 @@ public class VoiceInput extends Activity implements View.OnClickListener{
 					for(int j = 0; j < items.length(); j++)
 					{
 						JSONObject obj = items.getJSONObject(j);
-						String abc = obj.getString("w");
-						if (abc.equals("。")) {
+						String word = obj.getString("w");
+						if (word.equals("。")) {
 							continue;
 						}
-						System.out.println(abc);
-						ret.append(abc);
+						System.out.println(word);
+						ret.append(word);
 					}
 				}
 			} catch (JSONException e) {
