@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ixrarel.makeup_require.support.MyDataBase;
 
-/** Jobs 1, 2, 3 (up to the results screen) and 17. */
+/** Start, tabs and quitting, the preset searches (up to the results screen) and the account store. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	@Before

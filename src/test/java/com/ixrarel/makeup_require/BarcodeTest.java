@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: barcode by hand or scan, barcode results and the record page. */
+/** Barcode by hand or scan, barcode results and the record page. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
 	@Before

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 16: the personal tab, login, register, password reset, history and contact. */
+/** The personal tab, login, register, password reset, history and contact. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 	@Before

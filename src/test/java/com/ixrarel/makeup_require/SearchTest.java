@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import recordservice.RecordService;
 
-/** Jobs 3 to 8: keyword and voice search, results, record details and pictures. */
+/** Keyword and voice search, results, record details and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Before
